@@ -93,8 +93,8 @@ public class FragmentHome extends Fragment {
                 // the search term goes into the request URL, so it is encoded
                 tage = Uri.encode(text_search.getText().toString());
                 is_search = true;
-                // The search sends the current value of pages, not page 1.
-                getRequst(ToolsUtil.ROOT_URL + ToolsUtil.Search + tage + ToolsUtil.page + pages + ToolsUtil.per_page + "40", true, is_search);
+                // A new term starts at its first page.
+                getRequst(ToolsUtil.ROOT_URL + ToolsUtil.Search + tage + ToolsUtil.page + "1" + ToolsUtil.per_page + "40", true, is_search);
                 ly_search_edittext.setVisibility(View.GONE);
             }
         });
