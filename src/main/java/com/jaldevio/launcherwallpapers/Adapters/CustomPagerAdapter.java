@@ -43,8 +43,8 @@ public class CustomPagerAdapter extends PagerAdapter {
     LayoutInflater inflater;
     ArrayList<Imageswallpapers> imagesArrayList = new ArrayList<>();
     /**
-     * A single flag for the whole adapter, not one per page. Toggling on one page acts on whatever
-     * the last open or close on any page left.
+     * Whether the last open or close, on any page, left a panel open; toggle goes by each page's
+     * own panel.
      */
     boolean IsOpin = false;
     private Activity activity;
@@ -203,12 +203,12 @@ public class CustomPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Opens or closes based on the adapter-wide IsOpin flag.
+     * Opens this page's panel when it is closed, and closes it when it is open.
      */
     public void toggle(LinearLayout ly_option,ImageView ImageTop) {
 
 
-        if (!IsOpin)
+        if (ly_option.getVisibility() != View.VISIBLE)
             opinoption( ly_option, ImageTop);
         else   closeoption( ly_option, ImageTop);
 
