@@ -40,7 +40,6 @@ public class FullscreenTest {
     public void open() throws Exception {
         MainActivity main = Host.start();
         RecyclerView grid = (RecyclerView) main.findViewById(R.id.recyclerViewImage);
-        Host.idleUntil(() -> grid.getAdapter().getItemCount() == 40);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent tapped = shadowOf(main).getNextStartedActivity();
         activity = Robolectric.buildActivity(FullscreenActivity.class, tapped).setup().get();

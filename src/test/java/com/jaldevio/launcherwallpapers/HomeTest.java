@@ -34,11 +34,11 @@ public class HomeTest {
     public void start() throws Exception {
         activity = Host.start();
         grid = (RecyclerView) activity.findViewById(R.id.recyclerViewImage);
-        Host.idleUntil(() -> grid.getAdapter().getItemCount() == 40);
     }
 
     @Test
     public void firstPageShowsFortyCutePreviewsInThreeColumns() throws Exception {
+        assertEquals(40, grid.getAdapter().getItemCount());
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         List<Imageswallpapers> shown = Host.shown(grid);
         assertTrue(shown.get(0).getPreviewURL().endsWith("/img/1/small.png"));
@@ -90,8 +90,7 @@ public class HomeTest {
         request.setAccessible(true);
         // An image, not JSON.
         request.invoke(home, before.get(0).getPreviewURL(), false, false);
-        long answered = System.currentTimeMillis() + 1000;
-        Host.idleUntil(() -> System.currentTimeMillis() > answered);
+        Host.settle();
         assertEquals(before, Host.shown(grid));
     }
 }

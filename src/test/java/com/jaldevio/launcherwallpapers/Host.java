@@ -29,7 +29,7 @@ public class Host {
 
     /**
      * Points ToolsUtil at the stand-in, started once unless -Dwallpapers.api.root names a server
-     * already, and launches MainActivity.
+     * already, launches MainActivity and lets the home grid's first page arrive.
      */
     public static MainActivity start() throws Exception {
         if (System.getProperty("wallpapers.api.root") == null) {
@@ -41,7 +41,16 @@ public class Host {
         setStatic(VolleySinglteton.class, "volleyInstance", null);
         setStatic(Picasso.class, "singleton", null);
         setStatic(FragmentHome.class, "tage", "cute");
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.recyclerViewImage);
+        idleUntil(() -> grid.getAdapter().getItemCount() > 0);
+        return main;
+    }
+
+    /** Lets the app's requests and images arrive: one second of the host's time. */
+    public static void settle() throws InterruptedException {
+        long until = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > until);
     }
 
     /** Runs the main looper, 10 ms of its clock at a time, until done holds (20 s at most). */

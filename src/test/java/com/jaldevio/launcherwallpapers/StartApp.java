@@ -45,7 +45,6 @@ public class StartApp {
     public void start() throws Exception {
         main = Host.start();
         grid = (RecyclerView) main.findViewById(R.id.recyclerViewImage);
-        Host.idleUntil(() -> grid.getAdapter().getItemCount() > 0);
         printGrid();
         GridView categories = (GridView) main.findViewById(R.id.listview);
         for (int i = 0; i < categories.getAdapter().getCount(); i++) {
@@ -69,13 +68,13 @@ public class StartApp {
                 shadowOf(main).clickMenuItem(R.id.action_tage);
                 ((TextView) main.findViewById(R.id.text_search)).setText(value);
                 main.findViewById(R.id.img_search).performClick();
-                settle();
+                Host.settle();
                 printGrid();
                 break;
             case "scroll":
                 grid.scrollBy(0, 100000);
                 System.out.println("label: " + text(main.getWindow().getDecorView(), R.id.text_count_page));
-                settle();
+                Host.settle();
                 printGrid();
                 break;
             case "open":
@@ -91,7 +90,7 @@ public class StartApp {
             case "swipe":
                 ViewPager pager = (ViewPager) ((ViewGroup) full.findViewById(android.R.id.content)).getChildAt(0);
                 pager.setCurrentItem(pager.getCurrentItem() + 1);
-                settle();
+                Host.settle();
                 printPage();
                 break;
             case "panel":
@@ -103,7 +102,7 @@ public class StartApp {
             default:
                 int button = step.equals("set") ? R.id.ly_set_bg : step.equals("share") ? R.id.ly_share_bg : R.id.ly_down_bg;
                 page.findViewById(button).performClick();
-                settle();
+                Host.settle();
                 Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(full)).getBitmap(WallpaperManager.FLAG_SYSTEM);
                 System.out.println("wallpaper: " + (wallpaper == null ? "none" : wallpaper.getWidth() + "x" + wallpaper.getHeight()));
                 for (Intent sent; (sent = shadowOf(full).getNextStartedActivity()) != null; ) {
@@ -129,7 +128,7 @@ public class StartApp {
         previews.findViewHolderForAdapterPosition(n).itemView.performClick();
         Intent tapped = shadowOf(from).getNextStartedActivity();
         full = Robolectric.buildActivity(FullscreenActivity.class, tapped).setup().get();
-        settle();
+        Host.settle();
         printPage();
     }
 
@@ -157,12 +156,6 @@ public class StartApp {
         for (int i = 0; i < Math.min(3, shown.size()); i++) {
             System.out.println("  " + shown.get(i).getPreviewURL());
         }
-    }
-
-    /** Lets the app's requests and images arrive: one second of the host's time. */
-    static void settle() throws Exception {
-        long until = System.currentTimeMillis() + 1000;
-        Host.idleUntil(() -> System.currentTimeMillis() > until);
     }
 
     static String text(View parent, int id) {
