@@ -52,6 +52,13 @@ public class HomeTest {
     public void scrollingToTheEndAppendsTheNextPages() throws Exception {
         List<Imageswallpapers> firstPage = new ArrayList<>(Host.shown(grid));
         TextView label = (TextView) activity.findViewById(R.id.text_count_page);
+        List<String> inserted = new ArrayList<>();
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart + "+" + itemCount);
+            }
+        });
 
         grid.scrollBy(0, 100000);
         assertEquals(View.VISIBLE, label.getVisibility());
@@ -59,6 +66,7 @@ public class HomeTest {
         Host.idleUntil(() -> grid.getAdapter().getItemCount() == 80);
         assertEquals(firstPage, Host.shown(grid).subList(0, 40));
         assertTrue(Host.shown(grid).get(40).getPreviewURL().endsWith("/img/54/small.png"));
+        assertEquals(List.of("40+40"), inserted);
         Host.idleUntil(() -> label.getVisibility() == View.GONE);
 
         grid.scrollBy(0, 100000);
@@ -80,6 +88,21 @@ public class HomeTest {
         assertEquals(50, shown.get(0).getId());
         assertEquals(100, shown.get(1).getId());
         assertEquals(150, shown.get(2).getId());
+    }
+
+    @Test
+    public void scrollingASearchAppendsItsNextPage() throws Exception {
+        grid.scrollBy(0, 100000);
+        Host.idleUntil(() -> grid.getAdapter().getItemCount() == 80);
+
+        shadowOf(activity).clickMenuItem(R.id.action_tage);
+        ((TextView) activity.findViewById(R.id.text_search)).setText("cute");
+        activity.findViewById(R.id.img_search).performClick();
+        Host.idleUntil(() -> grid.getAdapter().getItemCount() == 40);
+        grid.scrollBy(0, 100000);
+        Host.idleUntil(() -> grid.getAdapter().getItemCount() == 80);
+        assertTrue(Host.shown(grid).get(0).getPreviewURL().endsWith("/img/1/small.png"));
+        assertTrue(Host.shown(grid).get(40).getPreviewURL().endsWith("/img/54/small.png"));
     }
 
     @Test

@@ -55,7 +55,8 @@ public class FragmentHome extends Fragment {
     MyRecycleImageAdapter myRecyclerViewTwits;
     private EndlessRecyclerViewScrollListener scrollListener;
     /**
-     * Page number sent with the next request; only non-search responses advance it.
+     * Page number sent with the next request; each response advances it, and a new search starts
+     * it again at 1.
      */
     int pages = 1;
     /**
@@ -94,7 +95,8 @@ public class FragmentHome extends Fragment {
                 tage = Uri.encode(text_search.getText().toString());
                 is_search = true;
                 // A new term starts at its first page.
-                getRequst(ToolsUtil.ROOT_URL + ToolsUtil.Search + tage + ToolsUtil.page + "1" + ToolsUtil.per_page + "40", true, is_search);
+                pages = 1;
+                getRequst(ToolsUtil.ROOT_URL + ToolsUtil.Search + tage + ToolsUtil.page + pages + ToolsUtil.per_page + "40", true, is_search);
                 ly_search_edittext.setVisibility(View.GONE);
             }
         });
@@ -116,9 +118,9 @@ public class FragmentHome extends Fragment {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // A request is sent only while the listener's page is below 10; the page label is
-                // still shown after that.
+                // still shown after that. Each later page, of a search too, is appended.
                 if (page < 10) {
-                    getRequst(ToolsUtil.ROOT_URL + ToolsUtil.Search + tage + ToolsUtil.page + pages + ToolsUtil.per_page + "40", false, is_search);
+                    getRequst(ToolsUtil.ROOT_URL + ToolsUtil.Search + tage + ToolsUtil.page + pages + ToolsUtil.per_page + "40", false, false);
                 }
 
                 String msj = getResources().getString(R.string.page);
@@ -196,6 +198,7 @@ public class FragmentHome extends Fragment {
                                 ImageArray.add(new Imageswallpapers(jsonObject1.getInt("id"), "", jsonObject2.getString("small"), jsonObject2.getString("medium")
                                         , jsonObject2.getString("large"), jsonObject2.getString("portrait"), jsonObject2.getString("landscape")));
                             }
+                            pages++;
                             myRecyclerViewTwits = new MyRecycleImageAdapter(getContext(), ImageArray);
                             recyclerViewImage.setAdapter(myRecyclerViewTwits);
                             myRecyclerViewTwits.notifyDataSetChanged();
@@ -207,9 +210,9 @@ public class FragmentHome extends Fragment {
                             myRecyclerViewTwits.notifyDataSetChanged();
                         } else {
                             pages++;
-                            // The notified range begins at the first new item: 80 items after
-                            // adding 40 gives a start of 40.
-                            myRecyclerViewTwits.notifyItemRangeChanged(ImageArray.size() - data.length(), ImageArray.size());
+                            // The new items are reported as inserted from the first of them: 80
+                            // items after adding 40 gives 40 items from 40.
+                            myRecyclerViewTwits.notifyItemRangeInserted(ImageArray.size() - data.length(), data.length());
 
                         }
 
