@@ -128,7 +128,7 @@ public class FullscreenTest {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Wallpapers");
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().matches("Wallpaper_\\d{8}_\\d{6}\\.jpg") && saved[0].length() > 0);
+        assertTrue(saved[0].getName().matches("Wallpaper_\\d{8}_\\d{6}_\\d{3}\\.jpg") && saved[0].length() > 0);
         Application app = RuntimeEnvironment.getApplication();
         boolean scanned = false;
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
@@ -136,6 +136,17 @@ public class FullscreenTest {
         }
         assertTrue(scanned);
         assertSnackbar(" " + activity.getString(R.string.downlode_wallpapers_success));
+    }
+
+    @Test
+    public void aDownloadThatCannotBeWrittenSaysSo() throws Exception {
+        loaded(page(2));
+        // A file already holds the name of the Wallpapers folder.
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        assertTrue(new File(pictures, "Wallpapers").createNewFile());
+        page(2).findViewById(R.id.ly_down_bg).performClick();
+        assertSnackbar(" " + activity.getString(R.string.downlode_wallpapers_failed));
     }
 
     void assertSnackbar(String text) {

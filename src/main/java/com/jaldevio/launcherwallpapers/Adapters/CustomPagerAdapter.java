@@ -165,10 +165,10 @@ public class CustomPagerAdapter extends PagerAdapter {
 
 
 
+                   boolean saved = false;
                    try {
-                       // If the copy failed, btm is null and the failure ends in galleryAddPic's
-                       // own catch.
-                       galleryAddPic(btm);// save image and scan it into the gallery
+                       // If the copy or the write failed, galleryAddPic answers false.
+                       saved = galleryAddPic(btm);// save image and scan it into the gallery
                    } catch (Exception e) {
                        e.printStackTrace();
                    }
@@ -176,7 +176,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                    Intent intent = new Intent();
                    intent.putExtra("img", "sss/sss/sss.jpg");
                    activity.sendBroadcast(intent);
-                   String msj = v.getResources().getString(R.string.downlode_wallpapers_success);
+                   String msj = v.getResources().getString(saved ? R.string.downlode_wallpapers_success : R.string.downlode_wallpapers_failed);
                    Snackbar.make(itemView, " " + msj, Snackbar.LENGTH_LONG)
                            .setAction("Action", null).show();
 
@@ -230,13 +230,13 @@ public class CustomPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Builds Pictures/Wallpapers/Wallpaper_yyyyMMdd_HHmmss.jpg. Two saves within the same second
-     * get the same name: createNewFile then does nothing and the later write replaces the file.
+     * Builds Pictures/Wallpapers/Wallpaper_yyyyMMdd_HHmmss_SSS.jpg, to the millisecond, so that
+     * saves close together keep their own files.
      */
     private String ImageFilePath()
     {
         // Create an image file name
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date());
 
         String StorageDirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath()+"/Wallpapers";
         File storageDir = new File(StorageDirPath);
@@ -258,12 +258,13 @@ public class CustomPagerAdapter extends PagerAdapter {
         return  mCurrentPhotoPath;
     }
 
-    private void galleryAddPic(Bitmap finalBitmap) {
+    private boolean galleryAddPic(Bitmap finalBitmap) {
         File file = new File(ImageFilePath());
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            // JPEG at quality 100.
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            // JPEG at quality 100; compress answers false when the stream could not be written.
+            if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                throw new IOException("not written: " + file);
+            }
             out.flush();
             out.close();
             // The scan broadcast makes the new file show up in gallery apps.
@@ -277,8 +278,10 @@ public class CustomPagerAdapter extends PagerAdapter {
 
             mediaScanIntent.setData(UriImagePath);
             activity.sendBroadcast(mediaScanIntent);
+            return true;
         }catch (Exception ex) {
             ex.printStackTrace();
+            return false;
         }
     }
 
