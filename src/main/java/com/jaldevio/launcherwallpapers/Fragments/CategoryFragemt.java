@@ -22,8 +22,7 @@ public class CategoryFragemt extends Fragment {
 
     GridView listview;
     /**
-     * This list is a field that is never cleared, so each onCreateView call appends the five names
-     * again.
+     * The five names, put in afresh each time the view is made.
      */
     ArrayList<String>array =new ArrayList<>();
     RecyclerView recyclerViewcat;
@@ -35,6 +34,7 @@ public class CategoryFragemt extends Fragment {
         listview = (GridView) v.findViewById(R.id.listview);
 
         // These names are what the grid shows, in this order.
+        array.clear();
         array.add("kids");
         array.add("girls");
         array.add("background");
