@@ -17,7 +17,7 @@ public class VolleySinglteton {
     private static VolleySinglteton volleyInstance = null;
 
     /**
-     * The first caller's context is kept; any ctx passed on later calls is ignored.
+     * The first caller's application context is kept; any ctx passed on later calls is ignored.
      */
     public static VolleySinglteton getInstance(Context ctx){
         if (volleyInstance == null){
@@ -28,7 +28,7 @@ public class VolleySinglteton {
     }
 
     private VolleySinglteton(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         // The queue is built from the application context, not from the caller's context.
         this.requestQueue = Volley.newRequestQueue(this.context.getApplicationContext());
     }
