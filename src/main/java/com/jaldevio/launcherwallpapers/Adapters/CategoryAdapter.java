@@ -60,7 +60,7 @@ public class CategoryAdapter extends ArrayAdapter {
         ImageView Imageswipe = (ImageView) view.findViewById(R.id.imagecatogry);
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.ly_cat_color);
         TextView text_catname = (TextView) view.findViewById(R.id.text_catname);
-        String nameimg=mylist.get(position).toString();
+        String nameimg=mylist.get(position);
         text_catname.setText(nameimg);
 
         // Asks for page 1 with 3 results per page, so the grid below gets at most one row of
@@ -100,7 +100,7 @@ public class CategoryAdapter extends ArrayAdapter {
 
                             JSONObject row = data.getJSONObject(i);
                             JSONObject photos = row.getJSONObject("src");
-                            Imageswallpapers myTwits = new Imageswallpapers(
+                            ImageArray.add(new Imageswallpapers(
                                     row.getInt("id"),
                                     ""
                                     , photos.getString("small")
@@ -108,16 +108,13 @@ public class CategoryAdapter extends ArrayAdapter {
                                     , photos.getString("large")
                                     , photos.getString("portrait")
                                     , photos.getString("landscape")
-                            );
-
-                            ImageArray.add(myTwits);
+                            ));
                         }
 
                         RecyclerView recyclerViewcat = (RecyclerView) v.findViewById(R.id.recyclerViewcat);
                         // Three columns match the per_page of 3.
                         recyclerViewcat.setLayoutManager(new GridLayoutManager(getContext(), 3));
-                        MyRecycleImageAdapter myRecyclerViewTwits = new MyRecycleImageAdapter(context, ImageArray);
-                        recyclerViewcat.setAdapter(myRecyclerViewTwits);
+                        recyclerViewcat.setAdapter(new MyRecycleImageAdapter(context, ImageArray));
 
                     } catch (JSONException e) {
                         e.printStackTrace();

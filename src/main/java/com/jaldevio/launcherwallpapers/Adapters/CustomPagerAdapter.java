@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -87,8 +88,8 @@ public class CustomPagerAdapter extends PagerAdapter {
         // The counter is 1-based: position 0 of 5 items shows "1 of 5".
         text_count_galary.setText((position+1)+" of "+imagesArrayList.size());
         String image ;
-        // Any orientation value other than 1 takes the landscape URL, including undefined.
-        if (mContext.getResources().getConfiguration().orientation == 1 /*ORIENTATION_PORTRAIT*/) {
+        // Any orientation other than portrait takes the landscape URL, including undefined.
+        if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             image = imagesArrayList.get(position).getPortrait();
             if (image != null) {
                 Picasso.with(mContext)
@@ -96,7 +97,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                         .into(Imageswipe);
             }
 
-            } else /*ORIENTATION_LANDSCAPE*/ {
+            } else {
 
             image = imagesArrayList.get(position).getLandscape();
             if (image != null) {
@@ -128,7 +129,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                        e.printStackTrace();
                    }
                    String msj = v.getResources().getString(R.string.set_wallpapers_success);
-                   Snackbar.make(itemView, " " + msj.toString(), Snackbar.LENGTH_LONG)
+                   Snackbar.make(itemView, " " + msj, Snackbar.LENGTH_LONG)
                            .setAction("Action", null).show();
 
                }
@@ -274,9 +275,7 @@ public class CustomPagerAdapter extends PagerAdapter {
             } else {
                 Log.e("2","2");
             }
-            Uri UriImagePath = Uri.fromFile(file);
-
-            mediaScanIntent.setData(UriImagePath);
+            mediaScanIntent.setData(Uri.fromFile(file));
             activity.sendBroadcast(mediaScanIntent);
             return true;
         }catch (Exception ex) {

@@ -54,9 +54,7 @@ public class MyRecycleImageAdapter extends RecyclerView.Adapter<MyRecycleImageAd
     @Override
     public ContentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.item_image, parent, false);
-        ContentViewHolder contentViewHolder = new ContentViewHolder(v);
-
-        return contentViewHolder;
+        return new ContentViewHolder(v);
     }
 
     @Override

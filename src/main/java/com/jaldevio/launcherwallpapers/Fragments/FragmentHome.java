@@ -108,8 +108,7 @@ public class FragmentHome extends Fragment {
 
         // The field myRecyclerViewTwits stays unset here; it is assigned only when a first or
         // search response arrives.
-        MyRecycleImageAdapter myRecyclerViewTwits = new MyRecycleImageAdapter(getContext(), ImageArray);
-        recyclerViewImage.setAdapter(myRecyclerViewTwits);
+        recyclerViewImage.setAdapter(new MyRecycleImageAdapter(getContext(), ImageArray));
 
 
 
