@@ -57,7 +57,7 @@ public class CategoryAdapter extends ArrayAdapter {
         // starts a fresh network request.
         View view = inflater.inflate(LayoutResID, parent, false);
 
-        ImageView Imageswipe = (ImageView) view.findViewById(R.id.imagecatogry);
+        ImageView imagecatogry = (ImageView) view.findViewById(R.id.imagecatogry);
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.ly_cat_color);
         TextView text_catname = (TextView) view.findViewById(R.id.text_catname);
         String nameimg=mylist.get(position);

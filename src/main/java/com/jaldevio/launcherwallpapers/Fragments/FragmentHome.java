@@ -52,7 +52,7 @@ public class FragmentHome extends Fragment {
 
     RecyclerView recyclerViewImage;
     ArrayList<Imageswallpapers> ImageArray = new ArrayList<>();
-    MyRecycleImageAdapter myRecyclerViewTwits;
+    MyRecycleImageAdapter imageAdapter;
     private EndlessRecyclerViewScrollListener scrollListener;
     /**
      * Page number sent with the next request; each response advances it, and a new search starts
@@ -106,7 +106,7 @@ public class FragmentHome extends Fragment {
         recyclerViewImage.setLayoutManager(layoutManager);
 
 
-        // The field myRecyclerViewTwits stays unset here; it is assigned only when a first or
+        // The field imageAdapter stays unset here; it is assigned only when a first or
         // search response arrives.
         recyclerViewImage.setAdapter(new MyRecycleImageAdapter(getContext(), ImageArray));
 
@@ -198,20 +198,20 @@ public class FragmentHome extends Fragment {
                                         , jsonObject2.getString("large"), jsonObject2.getString("portrait"), jsonObject2.getString("landscape")));
                             }
                             pages++;
-                            myRecyclerViewTwits = new MyRecycleImageAdapter(getContext(), ImageArray);
-                            recyclerViewImage.setAdapter(myRecyclerViewTwits);
-                            myRecyclerViewTwits.notifyDataSetChanged();
+                            imageAdapter = new MyRecycleImageAdapter(getContext(), ImageArray);
+                            recyclerViewImage.setAdapter(imageAdapter);
+                            imageAdapter.notifyDataSetChanged();
 
                         } else if (IsFirest) {
                             pages++;
-                            myRecyclerViewTwits = new MyRecycleImageAdapter(getContext(), ImageArray);
-                            recyclerViewImage.setAdapter(myRecyclerViewTwits);
-                            myRecyclerViewTwits.notifyDataSetChanged();
+                            imageAdapter = new MyRecycleImageAdapter(getContext(), ImageArray);
+                            recyclerViewImage.setAdapter(imageAdapter);
+                            imageAdapter.notifyDataSetChanged();
                         } else {
                             pages++;
                             // The new items are reported as inserted from the first of them: 80
                             // items after adding 40 gives 40 items from 40.
-                            myRecyclerViewTwits.notifyItemRangeInserted(ImageArray.size() - data.length(), data.length());
+                            imageAdapter.notifyItemRangeInserted(ImageArray.size() - data.length(), data.length());
 
                         }
 
