@@ -17,17 +17,17 @@ public class CategoryTest {
     @Test
     public void eachCategoryRowShowsThreePhotosOfItsName() throws Exception {
         MainActivity activity = Host.start();
-        GridView categories = (GridView) activity.findViewById(R.id.listview);
+        GridView categories = activity.findViewById(R.id.listview);
         String[] names = {"kids", "girls", "background", "car", "Nature"};
         assertEquals(names.length, categories.getAdapter().getCount());
         for (int i = 0; i < names.length; i++) {
             View row = categories.getAdapter().getView(i, null, categories);
-            TextView name = (TextView) row.findViewById(R.id.text_catname);
+            TextView name = row.findViewById(R.id.text_catname);
             assertEquals(names[i], name.getText().toString());
         }
 
         View girls = categories.getChildAt(1);
-        RecyclerView row = (RecyclerView) girls.findViewById(R.id.recyclerViewcat);
+        RecyclerView row = girls.findViewById(R.id.recyclerViewcat);
         Host.idleUntil(() -> row.getAdapter() != null);
         assertEquals(3, row.getAdapter().getItemCount());
         // The stand-in's first three photos tagged "girls".

@@ -39,7 +39,7 @@ public class FullscreenTest {
     @Before
     public void open() throws Exception {
         MainActivity main = Host.start();
-        RecyclerView grid = (RecyclerView) main.findViewById(R.id.recyclerViewImage);
+        RecyclerView grid = main.findViewById(R.id.recyclerViewImage);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent tapped = shadowOf(main).getNextStartedActivity();
         activity = Robolectric.buildActivity(FullscreenActivity.class, tapped).setup().get();
@@ -49,7 +49,7 @@ public class FullscreenTest {
     /** The page that shows "N of 40". */
     View page(int n) {
         for (int i = 0; i < pager.getChildCount(); i++) {
-            TextView count = (TextView) pager.getChildAt(i).findViewById(R.id.text_count_galary);
+            TextView count = pager.getChildAt(i).findViewById(R.id.text_count_galary);
             if (count.getText().toString().equals(n + " of 40")) {
                 return pager.getChildAt(i);
             }
@@ -58,7 +58,7 @@ public class FullscreenTest {
     }
 
     ImageView loaded(View page) throws Exception {
-        ImageView image = (ImageView) page.findViewById(R.id.Imageswipe);
+        ImageView image = page.findViewById(R.id.Imageswipe);
         Host.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable);
         return image;
     }
@@ -79,13 +79,13 @@ public class FullscreenTest {
     @Test
     public void theArrowOpensAndClosesItsOwnPagesPanel() throws Exception {
         for (int n : new int[] {2, 3}) {
-            ImageView arrow = (ImageView) page(n).findViewById(R.id.img_top);
+            ImageView arrow = page(n).findViewById(R.id.img_top);
             View panel = page(n).findViewById(R.id.ly_option);
             arrow.performClick();
             assertEquals(View.VISIBLE, panel.getVisibility());
             assertEquals(R.drawable.ic_arrow_down, shadowOf(arrow.getDrawable()).getCreatedFromResId());
         }
-        ImageView arrow = (ImageView) page(2).findViewById(R.id.img_top);
+        ImageView arrow = page(2).findViewById(R.id.img_top);
         arrow.performClick();
         assertEquals(View.GONE, page(2).findViewById(R.id.ly_option).getVisibility());
         assertEquals(R.drawable.ic_arrow_up, shadowOf(arrow.getDrawable()).getCreatedFromResId());
@@ -151,7 +151,7 @@ public class FullscreenTest {
 
     void assertSnackbar(String text) {
         ShadowLooper.idleMainLooper();
-        TextView message = (TextView) activity.findViewById(android.support.design.R.id.snackbar_text);
+        TextView message = activity.findViewById(android.support.design.R.id.snackbar_text);
         assertEquals(text, message.getText().toString());
     }
 }

@@ -33,7 +33,7 @@ public class HomeTest {
     @Before
     public void start() throws Exception {
         activity = Host.start();
-        grid = (RecyclerView) activity.findViewById(R.id.recyclerViewImage);
+        grid = activity.findViewById(R.id.recyclerViewImage);
     }
 
     @Test
@@ -51,7 +51,7 @@ public class HomeTest {
     @Test
     public void scrollingToTheEndAppendsTheNextPages() throws Exception {
         List<Imageswallpapers> firstPage = new ArrayList<>(Host.shown(grid));
-        TextView label = (TextView) activity.findViewById(R.id.text_count_page);
+        TextView label = activity.findViewById(R.id.text_count_page);
         List<String> inserted = new ArrayList<>();
         grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override

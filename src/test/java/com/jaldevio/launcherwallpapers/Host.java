@@ -42,7 +42,7 @@ public class Host {
         setStatic(Picasso.class, "singleton", null);
         setStatic(FragmentHome.class, "tage", "cute");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView grid = (RecyclerView) main.findViewById(R.id.recyclerViewImage);
+        RecyclerView grid = main.findViewById(R.id.recyclerViewImage);
         idleUntil(() -> grid.getAdapter().getItemCount() > 0);
         return main;
     }

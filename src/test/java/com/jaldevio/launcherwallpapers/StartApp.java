@@ -44,12 +44,12 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         main = Host.start();
-        grid = (RecyclerView) main.findViewById(R.id.recyclerViewImage);
+        grid = main.findViewById(R.id.recyclerViewImage);
         printGrid();
-        GridView categories = (GridView) main.findViewById(R.id.listview);
+        GridView categories = main.findViewById(R.id.listview);
         for (int i = 0; i < categories.getAdapter().getCount(); i++) {
             View row = categories.getAdapter().getView(i, null, categories);
-            RecyclerView previews = (RecyclerView) row.findViewById(R.id.recyclerViewcat);
+            RecyclerView previews = row.findViewById(R.id.recyclerViewcat);
             Host.idleUntil(() -> previews.getAdapter() != null);
             System.out.println("category " + text(row, R.id.text_catname) + ": " + previews.getAdapter().getItemCount() + " previews");
         }
@@ -95,7 +95,7 @@ public class StartApp {
                 break;
             case "panel":
                 page.findViewById(R.id.img_top).performClick();
-                ImageView arrow = (ImageView) page.findViewById(R.id.img_top);
+                ImageView arrow = page.findViewById(R.id.img_top);
                 System.out.println("panel " + (page.findViewById(R.id.ly_option).getVisibility() == View.VISIBLE ? "open" : "closed")
                         + ", arrow " + full.getResources().getResourceEntryName(shadowOf(arrow.getDrawable()).getCreatedFromResId()));
                 break;
@@ -144,7 +144,7 @@ public class StartApp {
     }
 
     void printPage() {
-        ImageView image = (ImageView) pageShown().findViewById(R.id.Imageswipe);
+        ImageView image = pageShown().findViewById(R.id.Imageswipe);
         Bitmap shown = image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
         System.out.println("full screen: " + text(pageShown(), R.id.text_count_galary) + ", image "
                 + (shown == null ? "not loaded" : shown.getWidth() + "x" + shown.getHeight()));

@@ -57,9 +57,9 @@ public class CategoryAdapter extends ArrayAdapter {
         // starts a fresh network request.
         View view = inflater.inflate(LayoutResID, parent, false);
 
-        ImageView imagecatogry = (ImageView) view.findViewById(R.id.imagecatogry);
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.ly_cat_color);
-        TextView text_catname = (TextView) view.findViewById(R.id.text_catname);
+        ImageView imagecatogry = view.findViewById(R.id.imagecatogry);
+        LinearLayout layout = view.findViewById(R.id.ly_cat_color);
+        TextView text_catname = view.findViewById(R.id.text_catname);
         String nameimg=mylist.get(position);
         text_catname.setText(nameimg);
 
@@ -111,7 +111,7 @@ public class CategoryAdapter extends ArrayAdapter {
                             ));
                         }
 
-                        RecyclerView recyclerViewcat = (RecyclerView) v.findViewById(R.id.recyclerViewcat);
+                        RecyclerView recyclerViewcat = v.findViewById(R.id.recyclerViewcat);
                         // Three columns match the per_page of 3.
                         recyclerViewcat.setLayoutManager(new GridLayoutManager(getContext(), 3));
                         recyclerViewcat.setAdapter(new MyRecycleImageAdapter(context, ImageArray));

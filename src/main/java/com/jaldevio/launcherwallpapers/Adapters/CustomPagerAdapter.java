@@ -81,9 +81,9 @@ public class CustomPagerAdapter extends PagerAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = inflater.inflate(R.layout.swipe, container, false);
 
-        final ImageView Imageswipe = (ImageView) itemView.findViewById(R.id.Imageswipe);
+        final ImageView Imageswipe = itemView.findViewById(R.id.Imageswipe);
 
-        TextView text_count_galary = (TextView) itemView.findViewById(R.id.text_count_galary);
+        TextView text_count_galary = itemView.findViewById(R.id.text_count_galary);
 
         // The counter is 1-based: position 0 of 5 items shows "1 of 5".
         text_count_galary.setText((position+1)+" of "+imagesArrayList.size());
@@ -107,12 +107,12 @@ public class CustomPagerAdapter extends PagerAdapter {
             }
             }
 
-        final LinearLayout layout=(LinearLayout) itemView.findViewById(R.id.ly_top_down);
-        final LinearLayout ly_set_bg=(LinearLayout) itemView.findViewById(R.id.ly_set_bg);
-        final LinearLayout ly_share_bg=(LinearLayout) itemView.findViewById(R.id.ly_share_bg);
-        final LinearLayout ly_down_bg=(LinearLayout) itemView.findViewById(R.id.ly_down_bg);
-         final LinearLayout ly_option=(LinearLayout) itemView.findViewById(R.id.ly_option);
-        final ImageView ImageTop=(ImageView)itemView.findViewById(R.id.img_top);
+        final LinearLayout layout=itemView.findViewById(R.id.ly_top_down);
+        final LinearLayout ly_set_bg=itemView.findViewById(R.id.ly_set_bg);
+        final LinearLayout ly_share_bg=itemView.findViewById(R.id.ly_share_bg);
+        final LinearLayout ly_down_bg=itemView.findViewById(R.id.ly_down_bg);
+         final LinearLayout ly_option=itemView.findViewById(R.id.ly_option);
+        final ImageView ImageTop=itemView.findViewById(R.id.img_top);
         ly_set_bg.setOnClickListener(
            new View.OnClickListener() {
                @Override

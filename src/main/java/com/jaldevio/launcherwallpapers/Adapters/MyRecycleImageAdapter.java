@@ -132,7 +132,7 @@ public class MyRecycleImageAdapter extends RecyclerView.Adapter<MyRecycleImageAd
             super(v);
 
 
-            img = (ImageView) v.findViewById(R.id.imageView_image);
+            img = v.findViewById(R.id.imageView_image);
 
         }
 

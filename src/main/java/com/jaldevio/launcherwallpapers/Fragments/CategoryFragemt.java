@@ -31,7 +31,7 @@ public class CategoryFragemt extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v=inflater.inflate(R.layout.fragment_category,container,false);
-        listview = (GridView) v.findViewById(R.id.listview);
+        listview = v.findViewById(R.id.listview);
 
         // These names are what the grid shows, in this order.
         array.clear();

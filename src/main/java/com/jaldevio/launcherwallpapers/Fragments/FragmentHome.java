@@ -83,11 +83,11 @@ public class FragmentHome extends Fragment {
         // parseInt throw.
         String rowlist = sharedPref.getString("example_list", "3");
 
-        recyclerViewImage = (RecyclerView) v.findViewById(R.id.recyclerViewImage);
-        count_page = (TextView) v.findViewById(R.id.text_count_page);
-        ly_search_edittext = (LinearLayout) v.findViewById(R.id.ly_search_edittext);
-        text_search = (EditText) v.findViewById(R.id.text_search);
-        img_search = (ImageView) v.findViewById(R.id.img_search);
+        recyclerViewImage = v.findViewById(R.id.recyclerViewImage);
+        count_page = v.findViewById(R.id.text_count_page);
+        ly_search_edittext = v.findViewById(R.id.ly_search_edittext);
+        text_search = v.findViewById(R.id.text_search);
+        img_search = v.findViewById(R.id.img_search);
         img_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
