@@ -287,7 +287,7 @@ public class CustomPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Each page's key object is its own item view, as returned by instantiateItem.
-        return view == ((View) object);
+        return view == object;
     }
     public void onShareItem(View v,ImageView img,Context context) {
         // Get access to the URI for the bitmap
